@@ -1,0 +1,14 @@
+package nasa.tracker;
+
+/**
+ * Vector class
+ */
+
+public class Vec {
+    /**
+     * Components default to 0.
+     */
+    double x;
+    double y;
+    double z;
+}
