@@ -30,8 +30,16 @@ class RendzTest {
 		Host.write(dir, "veh.rndz", rows);
 		rendz = new RendzMain();
 		rendz.init(dir.toUri().toURL());
-		rendz.readData();
 		return rendz;
+	}
+
+	/** Stops the polling, so that veh.rndz is read by the test alone. */
+	void read() throws Exception {
+		RendzThread thread = rendz.rendzThread;
+		thread.end();
+		thread.interrupt();
+		thread.join();
+		rendz.readData();
 	}
 
 	void close() {
@@ -48,6 +56,7 @@ class RendzTest {
 	@Test
 	void rangeRateAzElFromTheLastRowWithFarAndCloseViews() throws Exception {
 		open("200 -1 0 0\n105.1 -0.5 1.5 -0.25\n");
+		read();
 		assertEquals(100.0, rendz.range, 1e-9);
 		assertEquals(-0.5, rendz.range_rate);
 		assertEquals(1.5, rendz.az);
@@ -69,6 +78,7 @@ class RendzTest {
 	@Test
 	void checkboxShowsAndHidesTheCorridor() throws Exception {
 		open("105.1 0 0 0\n");
+		read();
 		assertTrue(Host.count(Host.paint(rendz, 650, 450), RendzMain.coneColor, 0, 0, 650, 450) > 0);
 		Checkbox box = (Checkbox) rendz.getComponent(0);
 		box.setState(false);
@@ -81,7 +91,10 @@ class RendzTest {
 	void closingTheWindowStopsThePolling() throws Exception {
 		open("105.1 0 0 0\n");
 		RendzThread thread = rendz.rendzThread;
-		assertTrue(thread.isAlive());
+		// The thread polls veh.rndz by itself.
+		for (int i = 0; i < 50 && rendz.range != 100.0; i++)
+			Thread.sleep(100);
+		assertEquals(100.0, rendz.range, 1e-9);
 		close();
 		assertNull(rendz.rendzThread);
 		thread.join(5000);

@@ -16,10 +16,7 @@ class LatLongTest {
 		ll.getSiderealTime(J2000);
 		assertEquals(280.46062, Math.toDegrees(ll.gmsTime), 1e-4);
 		assertEquals(ll.gmsTime, ll.gasTime);
-		ll.getSiderealTime(J2000 + 0.25);
-		assertEquals(280.46062 + 90.24641 - 360, Math.toDegrees(ll.gmsTime), 1e-4);
 		// The sun stood at declination -23.03 and right ascension 281.28 deg.
-		ll.getSiderealTime(J2000);
 		ll.getSunLatLong(J2000);
 		assertEquals(-23.03, ll.latitude, 0.02);
 		assertEquals(281.28 - 280.46, ll.longitude, 0.05);

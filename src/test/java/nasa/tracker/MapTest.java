@@ -134,7 +134,6 @@ class MapTest {
 		assertEquals(m.footerBg.getRGB(), im.getRGB(300, 380));
 
 		data(m, DATA.replace("201 128", "304 128"));
-		Host.paint(m, 600, 425);
 		m.satSelected = 0;
 		Host.paint(m, 600, 425);
 		assertEquals("Entry", m.phaseString);

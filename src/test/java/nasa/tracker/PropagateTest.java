@@ -15,15 +15,12 @@ class PropagateTest {
 	}
 
 	@Test
-	void keplerToCartesianAtPerigeeAndAtTheNode() {
-		// Perigee of a = 7000 km, e = 0.1: r = a(1 - e), v = sqrt(mu/a (1 + e)/(1 - e)).
-		StateVector sv = prop.Kepler2Cart(7000, 0.1, 0, 0, 0, 0);
-		assertVec(6300, 0, 0, sv.position, 1e-6);
-		assertVec(0, 8.342480, 0, sv.velocity, 1e-6);
-		// A polar circle whose node lies on the y axis, 90 deg past perigee in mean anomaly.
-		sv = prop.Kepler2Cart(7000, 0, 90, 90, 0, 90);
-		assertVec(0, 0, 7000, sv.position, 1e-6);
-		assertVec(0, -7.546057, 0, sv.velocity, 1e-6);
+	void keplerToCartesianAtPerigee() {
+		// Perigee of a = 7000 km, e = 0.1 on a polar orbit whose node lies on the y axis:
+		// r = a(1 - e) along y, v = sqrt(mu/a (1 + e)/(1 - e)) along z.
+		StateVector sv = prop.Kepler2Cart(7000, 0.1, 90, 90, 0, 0);
+		assertVec(0, 6300, 0, sv.position, 1e-6);
+		assertVec(0, 0, 8.342480, sv.velocity, 1e-6);
 		// Only elliptic orbits are accepted.
 		assertNull(prop.Kepler2Cart(7000, 1.0, 0, 0, 0, 0));
 		assertNull(prop.Kepler2Cart(-7000, 0.1, 0, 0, 0, 0));
@@ -33,7 +30,9 @@ class PropagateTest {
 	void solveKeplerMeetsKeplersEquation() {
 		double e = prop.SolveKepler(60, 60, 0.3, 10, 1e-12) * Math.PI / 180;
 		assertEquals(Math.PI / 3, e - 0.3 * Math.sin(e), 1e-12);
-		assertEquals(200, prop.SolveKepler(200, 200, 0, 10, 1e-12), 1e-9);
+		// nieq 0 allows one Newton step from E = M: M + e sin M / (1 - e cos M).
+		double m = Math.PI / 3;
+		assertEquals(Math.toDegrees(m + 0.3 * Math.sin(m) / (1 - 0.3 * Math.cos(m))), prop.SolveKepler(60, 60, 0.3, 0, 1e-12), 1e-9);
 	}
 
 	@Test

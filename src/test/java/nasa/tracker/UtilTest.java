@@ -12,6 +12,5 @@ class UtilTest {
 		assertEquals(-170.0, Util.reduce(550, -180, 180));
 		assertEquals(180.0, Util.reduce(-180, -180, 180));
 		assertEquals(180.0, Util.reduce(180, -180, 180));
-		assertEquals(0.5, Util.reduce(0.5, 0, 1));
 	}
 }

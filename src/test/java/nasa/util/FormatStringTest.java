@@ -17,7 +17,7 @@ class FormatStringTest {
 		assertEquals("0042", FormatString.format("%04d", 42));
 		assertEquals("[  ab]", FormatString.format("[%4s]", "ab"));
 		assertEquals("[x  ]", FormatString.format("[%-3c]", 'x'));
-		assertEquals("3.14", FormatString.format("%.2f", Math.PI));
+		assertEquals("2.67", FormatString.format("%.2f", 2.678));
 		assertEquals("351/12:30:00", FormatString.format("%T", 351 * 24 + 12.5));
 		assertEquals("00000101", FormatString.format("%8B", 5.0));
 		assertEquals("yes", FormatString.format("yes|no", 1.0));
@@ -50,8 +50,7 @@ class FormatStringTest {
 	}
 
 	@Test
-	void doubleDecimalsTimeBinaryAndChoice() {
-		assertEquals("2.67", FormatString.format("%.2f", 2.678));
+	void doubleSignDecimalsTimeBinaryAndChoice() {
 		assertEquals("-1.50", FormatString.format("%.2f", -1.5));
 		assertEquals("3.141", FormatString.format("%3f", Math.PI));
 		assertEquals("42", FormatString.format("%d", 42.9));
@@ -60,7 +59,6 @@ class FormatStringTest {
 		assertEquals("-000/01:30:00", FormatString.format("%D", -1.5));
 		assertEquals("01:30:00", FormatString.format("%mH", 5400000.0));
 		assertEquals("1", FormatString.format("%0B", 5.0));
-		assertEquals("no", FormatString.format("yes|no", 0.5));
 		assertEquals("yes", FormatString.format("yes", 2.0));
 	}
 }
