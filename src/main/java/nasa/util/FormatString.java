@@ -365,7 +365,8 @@ public class FormatString {
     }
 
     /**
-     * Decimals are truncated, not rounded: 2.678 with %.2f gives "2.67".
+     * Decimals of the value as written in decimal are truncated, not rounded: 2.678 with %.2f
+     * gives "2.67", and 14.2 with %.1f gives "14.2".
      */
     private static String doubleFormat(double dval, int digits, int fract) {
 	StringBuffer sb = new StringBuffer();
@@ -380,13 +381,8 @@ public class FormatString {
 
 	if(fract > 0) {
 	    sb.append('.');
-	    double val = dval-i;
-	    while(fract > 0) {
-		int j = (int) (val*10);
-		sb.append(j);
-		val = (val*10)-j;
-		fract--;
-	    }
+	    String val = java.math.BigDecimal.valueOf(dval).setScale(fract, java.math.RoundingMode.DOWN).toPlainString();
+	    sb.append(val.substring(val.indexOf('.')+1));
 	}
 	return(sb.toString());
     }

@@ -5,6 +5,7 @@ import java.applet.AppletContext;
 import java.applet.AppletStub;
 import java.applet.AudioClip;
 import java.awt.Color;
+import java.awt.EventQueue;
 import java.awt.Frame;
 import java.awt.Graphics;
 import java.awt.Image;
@@ -81,12 +82,14 @@ public class Host implements AppletStub, AppletContext {
 		ImageIO.write(im, "gif", dir.resolve(name).toFile());
 	}
 
-	/** What paint draws, as pixels. */
-	public static BufferedImage paint(java.awt.Component c, int w, int h) {
+	/** What paint draws, as pixels; painted on the AWT event thread, as the host's own paints are. */
+	public static BufferedImage paint(java.awt.Component c, int w, int h) throws Exception {
 		BufferedImage im = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
-		Graphics g = im.getGraphics();
-		c.paint(g);
-		g.dispose();
+		EventQueue.invokeAndWait(() -> {
+			Graphics g = im.getGraphics();
+			c.paint(g);
+			g.dispose();
+		});
 		return im;
 	}
 

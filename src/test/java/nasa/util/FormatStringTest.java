@@ -18,6 +18,7 @@ class FormatStringTest {
 		assertEquals("[  ab]", FormatString.format("[%4s]", "ab"));
 		assertEquals("[x  ]", FormatString.format("[%-3c]", 'x'));
 		assertEquals("2.67", FormatString.format("%.2f", 2.678));
+		assertEquals("14.2", FormatString.format("%.1f", 14.2));
 		assertEquals("351/12:30:00", FormatString.format("%T", 351 * 24 + 12.5));
 		assertEquals("00000101", FormatString.format("%8B", 5.0));
 		assertEquals("yes", FormatString.format("yes|no", 1.0));
