@@ -14,6 +14,10 @@ public class RendzThread extends Thread
 			}
 		public void run()
 			{
+			// end() may null the field at any time; a window closed before this runs ends it here.
+			RendzMain rendzMain = this.rendzMain;
+			if (rendzMain == null)
+				return;
 			// A start range of 250 makes the first paint use the far view.
 			rendzMain.range = 250.0;
 			while (keepLooping){
@@ -22,5 +26,5 @@ public class RendzThread extends Thread
 				}
 			}
 		RendzMain rendzMain;
-		boolean keepLooping = true;
+		volatile boolean keepLooping = true;
 	}

@@ -30,7 +30,7 @@ import nasa.util.FormatString;
 
 public class map extends Applet implements Runnable {
 
-	Thread			runThread;
+	volatile Thread	runThread;
 	Color			footerBg =	new Color(243,243,243);
 	Vector			satellites = new Vector();
 	double			timeOffset;
@@ -297,8 +297,8 @@ public class map extends Applet implements Runnable {
 		} else
 			main_cnt = 25;
 
-        // The loop ends once stop() clears runThread.
-        while (true && (runThread != null)) {
+        // The loop ends once stop() clears runThread, or start() replaces it.
+        while (true && (runThread == Thread.currentThread())) {
 
 			// About every 62 passes (roughly five minutes at 5 s each), the state vectors are
 			// re-read and realtime data is tried again.
@@ -444,8 +444,11 @@ public class map extends Applet implements Runnable {
 			urlConn.setDefaultUseCaches(false);
 			InputStream urlStream = url.openStream();
 			DataInputStream din = new DataInputStream(urlStream);
-			din.readFully(byteArray);
-			din.close();
+			try {
+				din.readFully(byteArray);
+			} finally {
+				din.close();
+			}
 			img = getToolkit().createImage(byteArray);
 		}
 
@@ -1017,10 +1020,11 @@ public class map extends Applet implements Runnable {
 			// 31*24+12+24 = 780.
 			v_gmt += 24.0;				// Set 1 day forward
 			start_gmt = v_gmt;
+			startTime = now.getTime();
 
 		} else {
 			currentTime = System.currentTimeMillis();
-			// Later calls advance from the first result by the wall-clock time elapsed since init.
+			// Later calls advance from the first result by the wall-clock time elapsed since then.
 			v_gmt = start_gmt + (currentTime - startTime)/3600000;
 		}
 	}
@@ -1465,15 +1469,15 @@ public class map extends Applet implements Runnable {
 
 			/* Pitch */
 			x1 = (x0 * Math.cos(sat.pitch*DTR)) - (y0 * Math.sin(sat.pitch*DTR));
-			y1 = (y0 * Math.sin(sat.pitch*DTR))  + (y0 * Math.cos(sat.pitch*DTR));
+			y1 = (x0 * Math.sin(sat.pitch*DTR))  + (y0 * Math.cos(sat.pitch*DTR));
 
 			/* Yaw */
 			x2 = (z0 * Math.cos(-sat.yaw*DTR)) - (x1 * Math.sin(-sat.yaw*DTR));
-			y2 = (x2 * Math.sin(-sat.yaw*DTR))  + (x1 * Math.cos(-sat.yaw*DTR));
+			y2 = (z0 * Math.sin(-sat.yaw*DTR))  + (x1 * Math.cos(-sat.yaw*DTR));
 
 			/* Roll */
 			x1 = (y1 * Math.cos(-sat.roll*DTR)) - (x2 * Math.sin(-sat.roll*DTR));
-  			z1 = (x1 * Math.sin(-sat.roll*DTR)) + (x2 * Math.cos(-sat.roll*DTR));
+  			z1 = (y1 * Math.sin(-sat.roll*DTR)) + (x2 * Math.cos(-sat.roll*DTR));
 
 
 			if (zoomlevel == 0)

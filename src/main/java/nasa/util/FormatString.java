@@ -21,7 +21,7 @@ public class FormatString {
      */
     private static boolean intFormat(StringBuffer sb, int digits, boolean leftJustify, boolean leadingZeroes, int type, long lvalue) {
 	char conversionChar = (char) type;
-	char outputBuf[] = new char[20];
+	char outputBuf[] = new char[21];		// 21 octal digits for the largest long
 	boolean neg = false;
 	char digitChars[] = lowerDigits;
 	int radix, count=0;
@@ -251,6 +251,7 @@ public class FormatString {
 	int hours = 0;
 	int minutes = 0;
 	int seconds = 0;
+	boolean leftJustify = false;
 	
 	// With no '%', the format is a choice "nonzero|zero" on (int)dval, so 0.5 counts as zero. With
 	// no bar, a nonzero value returns the whole string.
@@ -332,7 +333,7 @@ public class FormatString {
 	    if(c == '%') {
 		c = fmt.charAt(index++);
 		if(c == '-') {
-		    int i=1;
+		    leftJustify = true;
 		    c = fmt.charAt(index++);
 		}
 		while(c >= '0' && c <= '9') {
@@ -352,7 +353,7 @@ public class FormatString {
 		}
 		switch(c) {
 		case 'f':
-		    sb.append(doubleFormat(dval, digits, fract));
+		    sb.append(doubleFormat(dval, digits, fract, leftJustify));
 		    break;
 		default:
 		    return("?");
@@ -366,9 +367,10 @@ public class FormatString {
 
     /**
      * Decimals of the value as written in decimal are truncated, not rounded: 2.678 with %.2f
-     * gives "2.67", and 14.2 with %.1f gives "14.2".
+     * gives "2.67", and 14.2 with %.1f gives "14.2". digits is the width, padded with spaces on
+     * the left, or on the right after '-'.
      */
-    private static String doubleFormat(double dval, int digits, int fract) {
+    private static String doubleFormat(double dval, int digits, int fract, boolean leftJustify) {
 	StringBuffer sb = new StringBuffer();
 	boolean rounded = false;
 
@@ -384,6 +386,8 @@ public class FormatString {
 	    String val = java.math.BigDecimal.valueOf(dval).setScale(fract, java.math.RoundingMode.DOWN).toPlainString();
 	    sb.append(val.substring(val.indexOf('.')+1));
 	}
+	while(sb.length() < digits)
+	    sb.insert(leftJustify ? sb.length() : 0, ' ');
 	return(sb.toString());
     }
 

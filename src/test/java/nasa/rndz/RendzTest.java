@@ -100,5 +100,9 @@ class RendzTest {
 		thread.join(5000);
 		assertFalse(thread.isAlive());
 		assertFalse(rendz.getParent().isDisplayable());
+		// Closed before the thread first runs, it ends at once.
+		thread = new RendzThread(rendz);
+		thread.end();
+		thread.run();
 	}
 }

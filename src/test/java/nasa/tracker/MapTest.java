@@ -75,6 +75,8 @@ class MapTest {
 		assertEquals(NIGHT.getRGB(), im.getRGB(20, 60));
 		assertEquals(Color.blue.getRGB(), im.getRGB(300, 100));
 
+		// As if the data file had been read for two hours since init.
+		m.startTime -= 2 * 3600000.0;
 		data(m, "-1\n");
 		ZonedDateTime now = ZonedDateTime.now(ZoneOffset.UTC);
 		double hours = (now.getDayOfYear() - 1) * 24 + now.getHour() + now.getMinute() / 60.0 + 24;

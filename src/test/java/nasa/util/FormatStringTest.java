@@ -37,6 +37,7 @@ class FormatStringTest {
 		assertEquals("-0042", FormatString.format("%05d", -42));
 		assertEquals("-42  |", FormatString.format("%-5d|", -42));
 		assertEquals("0", FormatString.format("%d", 0));
+		assertEquals("100000000000000000000", FormatString.format("%o", 1L << 60));
 		// Flags stay on for later specs of the same format.
 		assertEquals("7  |7  ", FormatString.format("%-3d|%3d", 7));
 		assertEquals("abc", FormatString.format("%2s", "abc"));
