@@ -48,8 +48,8 @@ public class SpacecraftHorizon {
     
     public void drawHorizon(Graphics g) {
         if(typeArc == SUNARC) {
-            // 74 = NSEGSVC + 2: the two edge points plus 72 arc points.
-            g.fillPolygon(x, y, 74);
+            // The two edge points plus the NSEGSVC arc points.
+            g.fillPolygon(x, y, NSEGSVC+2);
         }
         else {
             drawLine(g, polyA);

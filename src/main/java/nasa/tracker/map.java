@@ -384,8 +384,7 @@ public class map extends Applet implements Runnable {
 
 				ll.getSiderealTime(v_gmt/24);		// v_gmt in hours
 				ll.getSunLatLong(v_gmt/24);
-				// The sun distance is one astronomical unit in km.
-				sunh.CalcHorizon(ll.latitude, ll.longitude, 1.49598845e+8, MAPOFFSET, this); 
+				sunh.CalcHorizon(ll.latitude, ll.longitude, Propagate.SUNSEMIMAJORAXIS, MAPOFFSET, this); 
 
 				// Order matters: the shading is drawn between the back and top map images, so the
 				// top layer stays over it.
@@ -901,12 +900,12 @@ public class map extends Applet implements Runnable {
 			ll.getSubSatPoint(v.position.x, v.position.y, v.position.z);			// feet
 
 			// convert back to kilometers
-			v.position.x *= 0.0003048;
-			v.position.y *= 0.0003048;
-			v.position.z *= 0.0003048;
-			v.velocity.x *= 0.0003048;
-			v.velocity.y *= 0.0003048;
-			v.velocity.z *= 0.0003048;
+			v.position.x *= FEET2KM;
+			v.position.y *= FEET2KM;
+			v.position.z *= FEET2KM;
+			v.velocity.x *= FEET2KM;
+			v.velocity.y *= FEET2KM;
+			v.velocity.z *= FEET2KM;
 
 			v.timetag = v_gmt;
 
@@ -1112,7 +1111,7 @@ public class map extends Applet implements Runnable {
 								if (sat.name.startsWith("Shuttle")) {
 									sat.mask = Integer.parseInt(strTok.nextToken());
 									// Check if TCS on
-									if ((sat.mask & tcs_mask) == 128)
+									if ((sat.mask & tcs_mask) == tcs_mask)
 										add(rbtn);
 									else
 										remove(rbtn);
@@ -1501,28 +1500,28 @@ public class map extends Applet implements Runnable {
 	public void procThrusters(Graphics g, Satellite sat) {
 
 		// Bits 1, 2, 4, 8 and 16 select the triangles at rows 0, 3, 6, 9 and 12.
-		if ((sat.mask & 0x01) != 0) {
+		if ((sat.mask & orb_fl_mask) != 0) {
 			procThrustPoints(sat, g, 0);
 		}
 
-		if ((sat.mask & 0x02) != 0) {
+		if ((sat.mask & orb_fr_mask) != 0) {
 			procThrustPoints(sat, g, 3);
 		}
 
-		if ((sat.mask & 0x04) != 0) {
+		if ((sat.mask & orb_ff_mask) != 0) {
 			procThrustPoints(sat, g, 6);
 		}
 
-		if ((sat.mask & 0x08) != 0) {
+		if ((sat.mask & orb_al_mask) != 0) {
 			procThrustPoints(sat, g, 9);
 		}
 
-		if ((sat.mask & 0x10) != 0) {
+		if ((sat.mask & orb_ar_mask) != 0) {
 			procThrustPoints(sat, g, 12);
 		}
 
 		// The OMS bit draws two triangles, rows 15 to 20.
-		if ((sat.mask & 0x20) != 0) {
+		if ((sat.mask & orb_oms_mask) != 0) {
 			procThrustPoints(sat, g, 15);
 			procThrustPoints(sat, g, 18);
 		}
