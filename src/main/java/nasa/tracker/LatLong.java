@@ -38,7 +38,6 @@ public class LatLong
            - 6.2e-6*(v*t);
        v = (jdt -  JULDAT2000)/JULCENT;
        t = v*v;
-       double t3 = v*t;
        // Adds the sidereal advance over the elapsed fraction of the day. For example, fract 0.25
        // adds about 0.25 × 86400 × 1.0027 s.
        gmsTime +=  (1.002737909350795  

@@ -81,8 +81,6 @@ public class Propagate {
 		converts mean anomaly cmo in deg to eccentric anomaly also in deg,
 		starting from mo and iterating with Newton's method
 	*/
-	double DTR = 0.017453292519943295;
-	double RTD = 57.29577951308232;
 	double atest;
 		double ear_deg;
 

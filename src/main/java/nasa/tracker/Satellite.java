@@ -136,7 +136,7 @@ class Satellite {
             // For example, a 30-pixel icon is drawn 20 pixels wide starting at xpos-10.
             int w = xpos-(imageWid/3);
             int n = ypos-(imageHgt/3);
-            g.drawImage(satImage, w, n, (int) ((double) imageWid/1.5), (int) ((double) imageHgt/1.5), iobs);
+            g.drawImage(satImage, w, n, (int) (imageWid/1.5), (int) (imageHgt/1.5), iobs);
         }
     }
     

@@ -298,7 +298,7 @@ public class map extends Applet implements Runnable {
 			main_cnt = 25;
 
         // The loop ends once stop() clears runThread, or start() replaces it.
-        while (true && (runThread == Thread.currentThread())) {
+        while (runThread == Thread.currentThread()) {
 
 			// About every 62 passes (roughly five minutes at 5 s each), the state vectors are
 			// re-read and realtime data is tried again.
@@ -1034,7 +1034,6 @@ public class map extends Applet implements Runnable {
 
 		String satName;
 		String data;
-		String junk;
 		Satellite sat;
 		StringTokenizer strTok;
 		int k;
@@ -1080,7 +1079,6 @@ public class map extends Applet implements Runnable {
 							continue;
 						strTok = new StringTokenizer(data);			// New tokenizer for this line
 
-						junk = null;
 						satName = strTok.nextToken().trim();
 
 						// See if match for each vehicle, then get data if it is, else continue
@@ -1092,12 +1090,12 @@ public class map extends Applet implements Runnable {
 							try {
 								// Get the data
 								sat.signal = Integer.parseInt(strTok.nextToken());
-								sat.roll = (new Double(strTok.nextToken().substring(0))).doubleValue();
-								sat.pitch = (new Double(strTok.nextToken().substring(0))).doubleValue();
-								sat.yaw = (new Double(strTok.nextToken().substring(0))).doubleValue();
-								sat.temperature = (new Double(strTok.nextToken().substring(0))).doubleValue();
-								sat.humidity = (new Double(strTok.nextToken().substring(0))).doubleValue();
-								sat.air_press = (new Double(strTok.nextToken().substring(0))).doubleValue();
+								sat.roll = (new Double(strTok.nextToken())).doubleValue();
+								sat.pitch = (new Double(strTok.nextToken())).doubleValue();
+								sat.yaw = (new Double(strTok.nextToken())).doubleValue();
+								sat.temperature = (new Double(strTok.nextToken())).doubleValue();
+								sat.humidity = (new Double(strTok.nextToken())).doubleValue();
+								sat.air_press = (new Double(strTok.nextToken())).doubleValue();
 								sat.phase = Integer.parseInt(strTok.nextToken());
 
 								if (sat.signal == 1)
@@ -1462,9 +1460,9 @@ public class map extends Applet implements Runnable {
 		// startIdx.
 		for (int i = startIdx; i < (startIdx+size); i++) {
 
-			x0 = (double) thrusterPoints[i][0];
-			y0 = (double) thrusterPoints[i][1];
-			z0 = (double) thrusterPoints[i][2];
+			x0 = thrusterPoints[i][0];
+			y0 = thrusterPoints[i][1];
+			z0 = thrusterPoints[i][2];
 
 			/* Pitch */
 			x1 = (x0 * Math.cos(sat.pitch*DTR)) - (y0 * Math.sin(sat.pitch*DTR));

@@ -148,7 +148,7 @@ public class FormatString {
 		    c = fmt.charAt(index++);
 		}
 
-		if(!intFormat(sb, digits, leftJustify, leadingZeros, (int) c, lval))
+		if(!intFormat(sb, digits, leftJustify, leadingZeros, c, lval))
 		    return("?");
 	    }
 	    else
@@ -372,7 +372,6 @@ public class FormatString {
      */
     private static String doubleFormat(double dval, int digits, int fract, boolean leftJustify) {
 	StringBuffer sb = new StringBuffer();
-	boolean rounded = false;
 
 	if(dval < 0)
 	    sb.append("-");
