@@ -73,16 +73,16 @@ public class LatLong
 	double lat0 = Math.atan(p/r);
 	// Squared eccentricity of the Earth ellipsoid: 2f − f².
 	double esq = EARTHFLAT*2.0 - Util.sqr(EARTHFLAT);
-    double latitude,a1,a2,a5,NofPhi;
+    double latitude,a1,a2,prevLat,NofPhi;
     // iterate the geodetic latitude until it settles
     do {
 		NofPhi = EARTHRADIUS*(1.0 / Math.sqrt(1 - esq*Util.sqr(Math.sin(lat0))));
 		a1 = NofPhi*esq*Math.sin(lat0);
 		a2 = p + a1;
 		latitude = Math.atan(a2/r);
-		a5 = lat0;
+		prevLat = lat0;
 		lat0 = latitude;
-	} while (Util.fabs(a5 - latitude) > ONEPPM);
+	} while (Util.fabs(prevLat - latitude) > ONEPPM);
 	latitude = latitude*360.0/TWOPI;
 	longitude = longitude*360.0/TWOPI;
     this.latitude = latitude;
@@ -98,7 +98,7 @@ public class LatLong
    		* relative to the center of the Earth.
    		*/
       double tmp[];
-      double v,t,fract;
+      double v,t,distAU;
       int day;
       
       tmp = new double[2];
@@ -114,7 +114,7 @@ public class LatLong
        tmp[0] = TWOPI*Util.reduce(ls,0.0,1.0); /*Ls */
        tmp[1] = TWOPI*Util.reduce(ma,0.0,1.0); /*M */
        /* distance in astronomical units */
-       fract = 1.00014 - 0.01675*Math.cos(tmp[1]) 
+       distAU = 1.00014 - 0.01675*Math.cos(tmp[1]) 
 			   - 0.00014*Math.cos(2.0*tmp[1]);
        double u = 1.0 - 0.03349*Math.cos(tmp[1]) - 0.00014*Math.cos(2.0*tmp[1])
 		   + 0.00008*t*Math.cos(tmp[1]) - 0.00003*Math.sin(tmp[1]);
@@ -140,7 +140,7 @@ public class LatLong
        double sdec = w/Math.sqrt(u);
        double dec = Util.reduce(Math.atan (sdec/Math.sqrt(1.0-sdec*sdec)),-PI,PI);
        // Converts the distance in astronomical units to the units of EARTHSMA.
-       double dist = fract*EARTHSMA;
+       double dist = distAU*EARTHSMA;
 		/* get subsolar point */
 	   getSubSatPoint(dist*Math.cos(ra)*Math.cos(dec),dist*Math.sin(ra)*Math.cos(dec),dist*Math.sin(dec));
 

@@ -18,9 +18,9 @@ public class Propagate {
 	double fm1,g,fd,gdm1;
 	int loopexit,i,j,m;
 	double r,r0;
-	public StateVector Kepler2Cart(double sma,double ecc,double inc,double raan,double argper,double trueanomaly){
+	public StateVector Kepler2Cart(double sma,double ecc,double inc,double raan,double argper,double meanAnomaly){
 
-	double alat,ci,cro,sro,cco,cwp,swp,sco,cwswi,cwswict,cwswicti;
+	double eccAnomaly,ci,cro,sro,cosE,cwp,swp,sco,radius,xOrbit,vxOrbit;
 
 	StateVector stateVector = new StateVector();
 
@@ -40,29 +40,29 @@ public class Propagate {
 	if(((sma > 0.0 ?1:0)&(ecc < 1.0 ? 1:0)) != 0){// elliptic orbits only
 		// The anomaly argument is solved as a mean anomaly to an eccentric anomaly in degrees,
 		// with at most nieq + 1 Newton steps.
-		alat = SolveKepler(trueanomaly,trueanomaly,ecc,10,4.999e-17);
+		eccAnomaly = SolveKepler(meanAnomaly,meanAnomaly,ecc,10,4.999e-17);
  		// eccentric anomaly from degrees to radians
-		alat = alat*DTR;
-		cco = Math.cos(alat);
-		double sco2 = Math.sin(alat);
+		eccAnomaly = eccAnomaly*DTR;
+		cosE = Math.cos(eccAnomaly);
+		double sinE = Math.sin(eccAnomaly);
 		// Orbit radius: a(1 − e·cosE).
-		cwswi = ((sma)*(1-ecc*cco));
-		cwswict = ((sma)*(cco-ecc));
-		double b = (sma)*(Math.sqrt(1.0-ecc*ecc)*sco2);
-		cwswicti = -( Math.sqrt(mu*sma))*sco2/cwswi;
-		double d = ( Math.sqrt(mu/((sma)*(1.-ecc*ecc))))*(ecc+(ecc-cco)/(ecc*cco-1.));
+		radius = ((sma)*(1-ecc*cosE));
+		xOrbit = ((sma)*(cosE-ecc));
+		double yOrbit = (sma)*(Math.sqrt(1.0-ecc*ecc)*sinE);
+		vxOrbit = -( Math.sqrt(mu*sma))*sinE/radius;
+		double vyOrbit = ( Math.sqrt(mu/((sma)*(1.-ecc*ecc))))*(ecc+(ecc-cosE)/(ecc*cosE-1.));
 		double n = cwp*cro-swp*sro*ci;
 		double l = cwp*sro+swp*cro*ci;
 		double m = swp*sco;
 		double s = -swp*cro-cwp*sro*ci;
 		double t = -swp*sro+cwp*cro*ci;
 		double u = cwp*sco;
-        stateVector.position.x = n*cwswict+s*b;
-        stateVector.position.y = l*cwswict+t*b;
-        stateVector.position.z = m*cwswict+u*b;
-        stateVector.velocity.x = n*cwswicti+s*d;
-        stateVector.velocity.y = l*cwswicti+t*d;
-        stateVector.velocity.z = m*cwswicti+u*d;
+        stateVector.position.x = n*xOrbit+s*yOrbit;
+        stateVector.position.y = l*xOrbit+t*yOrbit;
+        stateVector.position.z = m*xOrbit+u*yOrbit;
+        stateVector.velocity.x = n*vxOrbit+s*vyOrbit;
+        stateVector.velocity.y = l*vxOrbit+t*vyOrbit;
+        stateVector.velocity.z = m*vxOrbit+u*vyOrbit;
 	} else {
 			 System.out.println("Input orbit is not elliptic.");
 			 return(null);

@@ -91,10 +91,10 @@ class Satellite {
         return(stringHeight);
     }
 
-    public void updateHorizon(int mapWidthD, int mapHeightD, int sparc) {
-        // With a positive sparc, typeArc rises above SATARC, so drawLine clips to a 600x330 area
+    public void updateHorizon(int mapWidthD, int mapHeightD, int zoomlevel) {
+        // With a positive zoomlevel, typeArc rises above SATARC, so drawLine clips to a 600x330 area
         // and all points go into polyA.
-        sph = new SpacecraftHorizon(mapWidthD, mapHeightD, 600, 300, SpacecraftHorizon.SATARC+sparc);
+        sph = new SpacecraftHorizon(mapWidthD, mapHeightD, 600, 300, SpacecraftHorizon.SATARC+zoomlevel);
     }
 
     public void setPos(int xpos, int ypos) {
@@ -134,9 +134,9 @@ class Satellite {
         else {
             // A third of the full size is half of the 2/3 size, so the smaller icon stays centred.
             // For example, a 30-pixel icon is drawn 20 pixels wide starting at xpos-10.
-            int w = xpos-(imageWid/3);
-            int n = ypos-(imageHgt/3);
-            g.drawImage(satImage, w, n, (int) (imageWid/1.5), (int) (imageHgt/1.5), iobs);
+            int left = xpos-(imageWid/3);
+            int top = ypos-(imageHgt/3);
+            g.drawImage(satImage, left, top, (int) (imageWid/1.5), (int) (imageHgt/1.5), iobs);
         }
     }
     

@@ -163,12 +163,12 @@ public class SpacecraftHorizon {
             len = Util.magnitude(v);
             for(int k=0; k<=2; k++)
                 v[k] /= len;
-            double dum =v[2];
-            if(dum > 1.0) 
-                dum = 1.0;
-            if(dum < -1.0)
-                dum = -1.0;
-            lat = CRD*Math.asin(dum) ;                                   
+            double sinLat =v[2];
+            if(sinLat > 1.0) 
+                sinLat = 1.0;
+            if(sinLat < -1.0)
+                sinLat = -1.0;
+            lat = CRD*Math.asin(sinLat) ;                                   
 
             v[2] = 0.0;
             len = Util.magnitude(v);

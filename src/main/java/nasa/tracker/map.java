@@ -471,7 +471,7 @@ public class map extends Applet implements Runnable {
 
 	private void checkSatImages() {
 
-		int k, dod2, dod3, dod4;
+		int k, dRoll, dPitch, dYaw;
 		Image newImg = null;
 		boolean reload;
 
@@ -479,11 +479,11 @@ public class map extends Applet implements Runnable {
 			Satellite sat = (Satellite) satellites.elementAt(k);
 			// Differences are truncated to int, so an axis must change by at least 11 degrees to
 			// trigger a reload.
-			dod2 = (int)(sat.roll - sat.lastRoll);
-			dod3 = (int)(sat.pitch - sat.lastPitch);
-			dod4 = (int)(sat.yaw - sat.lastYaw);
+			dRoll = (int)(sat.roll - sat.lastRoll);
+			dPitch = (int)(sat.pitch - sat.lastPitch);
+			dYaw = (int)(sat.yaw - sat.lastYaw);
 
-			if (Math.abs(dod2)>10.0 || Math.abs(dod3)>10.0 || Math.abs(dod4)>10.0)
+			if (Math.abs(dRoll)>10.0 || Math.abs(dPitch)>10.0 || Math.abs(dYaw)>10.0)
 				reload = true;
 			else
 				reload = false;
@@ -860,7 +860,7 @@ public class map extends Applet implements Runnable {
     public StateVector calcPosition(Satellite sat)
     {
 
-		double gtor;
+		double elapsedTime_sec;
 		StateVector v = null;
 
 		// Phases 901 and 101 are drawn at a fixed ground position with zero altitude and speed,
@@ -877,8 +877,8 @@ public class map extends Applet implements Runnable {
 			}
 
 			// Hours since the vector's epoch, converted to seconds for twobdy.
-			gtor = (v_gmt - sat.sv.timetag) * 3600;
-			v = prop.twobdy(sat.sv, gtor);
+			elapsedTime_sec = (v_gmt - sat.sv.timetag) * 3600;
+			v = prop.twobdy(sat.sv, elapsedTime_sec);
 
 			// pos,vel in kilometers
 			sat.alt = Util.magnitude(v.position.x, v.position.y, v.position.z);
